@@ -218,7 +218,7 @@ public class DictionaryApp extends MIDlet
 			int i=0;
 			for(i=0;i<keyString.length();i++)
 			{
-				if(keyString.charAt(i)=='F' && keyString.charAt(i+1)=='D')
+				if(keyString.charAt(i)=='F' && i+1<keyString.length() && keyString.charAt(i+1)=='D')
 				{
 					// Leaves i on the 'D', so the code starts at i+1.
 					i=i+2-1;
@@ -745,7 +745,7 @@ public class DictionaryApp extends MIDlet
 	 * Replaces each "<nl>" marker with a newline. Four characters become one, e.g. "a<nl>b"
 	 * becomes "a\nb".
 	 */
-	private static StringBuffer convertBreaks(String s) 
+	static StringBuffer convertBreaks(String s) 
 	{
 		int i;
 		char c1;
@@ -772,7 +772,7 @@ public class DictionaryApp extends MIDlet
 	 * Text between "<hl>" and "</hl>" becomes a hyperlink item; the text around it becomes plain
 	 * items, kept in order. The word heading always comes first.
 	 */
-	private Form buildMeaningForm(String word,StringBuffer meaningBuffer) 
+	Form buildMeaningForm(String word,StringBuffer meaningBuffer) 
 	{
 		int i,j;
 		Form meaningForm=new Form(null);
@@ -848,7 +848,7 @@ public class DictionaryApp extends MIDlet
 	 * XORs every byte with the key for the current initial letter. Applying it twice gives the
 	 * original bytes back. It uses the platform's default charset for both conversions.
 	 */
-	private String decodeText(String buf)
+	String decodeText(String buf)
 	{
 		byte[] bt=buf.getBytes();
 		for (int i = 0; i < bt.length; ++i)
