@@ -156,7 +156,7 @@ public class WordLearningForm extends List
 				+", score "+right+" of "+played;
 
 		resultScreen=new Form("Result");
-		resultScreen.append(new StringItem(correct ? "Right!" : "Wrong!",null));
+		resultScreen.append(new StringItem(null,correct ? "Right!" : "Wrong!"));
 		resultScreen.append(new StringItem("Word: ",word));
 		resultScreen.append(new StringItem("Score: ",right+" of "+played));
 		resultScreen.addCommand(nextCommand);
