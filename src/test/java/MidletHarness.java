@@ -3,6 +3,7 @@ import static org.junit.Assert.fail;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.function.Predicate;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -24,11 +25,6 @@ import org.microemu.app.Headless;
  */
 public abstract class MidletHarness
 {
-	interface Check
-	{
-		boolean holds(Displayable d);
-	}
-
 	static DictionaryApp app;
 
 	@BeforeClass
@@ -45,13 +41,13 @@ public abstract class MidletHarness
 	}
 
 	/** Screen changes arrive asynchronously: waits up to five seconds for one that passes. */
-	static Displayable waitFor(Check check) throws Exception
+	static Displayable waitFor(Predicate<Displayable> check) throws Exception
 	{
 		Displayable d = null;
 		for (int i = 0; i < 250; i++)
 		{
 			d = display().getCurrent();
-			if (d != null && check.holds(d))
+			if (d != null && check.test(d))
 			{
 				return d;
 			}
