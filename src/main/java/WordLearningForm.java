@@ -28,7 +28,6 @@ public class WordLearningForm extends List
 	private int game;
 	private int right, played;
 	private String word;
-	private String resultLine;
 
 	public WordLearningForm(DictionaryApp app)
 	{
@@ -97,7 +96,7 @@ public class WordLearningForm extends List
 		meaning=app.decodeText(meaning).trim();
 		app.closeStreams();
 
-		final Form clueForm=app.buildMeaningForm(hide(word),DictionaryApp.convertBreaks(meaning));
+		Form clueForm=app.buildMeaningForm(hide(word),DictionaryApp.convertBreaks(meaning));
 		clueForm.setTitle(games[game]);
 		final TextField answerField=new TextField("Answer:","",50,TextField.ANY);
 		clueForm.append(answerField);
@@ -152,7 +151,7 @@ public class WordLearningForm extends List
 		{
 			++right;
 		}
-		resultLine=games[game]+": "+word+(correct ? " - right" : " - wrong")
+		final String resultLine=games[game]+": "+word+(correct ? " - right" : " - wrong")
 				+", score "+right+" of "+played;
 
 		resultScreen=new Form("Result");
