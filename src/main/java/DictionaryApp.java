@@ -386,6 +386,7 @@ public class DictionaryApp extends MIDlet
 		}
 
 		searchForm=new Form("Search Engine");
+		resultChoice=null;
 		searchField = new TextField("Search", "", 50, TextField.ANY);
 
 		if(str==true)
@@ -466,7 +467,7 @@ public class DictionaryApp extends MIDlet
 				}
 				else if (cmd==nextPageCommand)
 				{
-					if(resultChoice.size()==0)
+					if(resultChoice==null || resultChoice.size()==0)
 					{
 					}
 					else
@@ -544,6 +545,16 @@ public class DictionaryApp extends MIDlet
 		}
 		// This fills word and meaning, which are copied into slot 0 below.
 		seekWord();
+		if(word==null)
+		{
+			// No word starts with the query: the old results go.
+			resultChoice=null;
+			for(int i=1;i<searchForm.size();i++)
+			{
+				searchForm.delete(i);
+			}
+			return;
+		}
 		words[0]=word;
 		meanings[0]=decodeText(meaning).trim();
 
@@ -591,7 +602,7 @@ public class DictionaryApp extends MIDlet
 	 * Reads the index and value streams in lockstep, so entry n of one file always pairs with
 	 * entry n of the other. Stops at the first word that starts with the whole search text,
 	 * leaving word and meaning holding that entry. Words shorter than the query are skipped
-	 * without comparing.
+	 * without comparing. When the file ends first, word is null.
 	 */
 	public final void seekWord()
 	{
@@ -636,6 +647,7 @@ public class DictionaryApp extends MIDlet
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			word=null;
 		}
 	}    
 	public final void showMeaning(int i) 

@@ -37,7 +37,11 @@ public class DictionaryAppTest extends MidletHarness
 	@Test
 	public void searchListsWordsShowsMeaningAndPages() throws Exception
 	{
-		Form search = search("al");
+		Form search = search("");
+		press("Next Page");
+		TextField field = (TextField) search.get(0);
+		assertEquals("", field.getString());
+		field.setString("al");
 		ChoiceGroup list = results(search, "alloy");
 		assertEquals("alloy,alternator,ammeter,amplifier,anode,antenna,armature," + SITE, entries(list));
 
@@ -50,6 +54,8 @@ public class DictionaryAppTest extends MidletHarness
 
 		press("Next Page");
 		assertEquals("armature,attenuation," + SITE, entries(results(search, "armature")));
+		field.setString("alzz");
+		waitFor(d -> search.size() == 1);
 		press("Help");
 		screen("Help Screen");
 		press("Back");
