@@ -76,8 +76,6 @@ public class DictionaryApp extends MIDlet
 		meanings = new String[8];
 
 		// Definition of commands
-		Command exitCommand = new Command("Exit", Command.EXIT, 0);
-		Command searchCommand = new Command("Search", Command.SCREEN, 0);
 		okCommand = new Command("OK", Command.OK, 2);
 		backCommand = new Command("Back", Command.BACK, 4);
 		nextCommand = new Command("Next", Command.SCREEN, 0);
@@ -607,7 +605,7 @@ public class DictionaryApp extends MIDlet
 	public final void seekWord()
 	{
 		boolean flag;
-		int min=0,t,wordLength;
+		int t,wordLength;
 		t=searchText.length();
 
 		try
@@ -652,14 +650,11 @@ public class DictionaryApp extends MIDlet
 	}    
 	public final void showMeaning(int i) 
 	{
-		boolean addLink=false;
-		Form meaningForm=null;
-		meaningForm=new Form("Word's Meaning");
 		searchText = words[i];
 		meaning = meanings[i];
 
 		StringBuffer meaningBuffer= convertBreaks(meaning);
-		meaningForm=buildMeaningForm(searchText.toUpperCase(),meaningBuffer);
+		Form meaningForm=buildMeaningForm(searchText.toUpperCase(),meaningBuffer);
 
 		meaningForm.addCommand(backCommand);
 		meaningForm.setCommandListener(new CommandListener(){
