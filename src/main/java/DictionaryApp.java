@@ -344,7 +344,7 @@ public class DictionaryApp extends MIDlet
 	{
 		menuScreen();
 	}
-	public void destroyApp(boolean u) {}
+	public void destroyApp(boolean unconditional) {}
 
 
 	/**
@@ -371,12 +371,12 @@ public class DictionaryApp extends MIDlet
 		});
 		display.setCurrent(registerForm);
 	}
-	public final void showSearch(boolean str,final boolean link,final WordLearningForm wslobj)
+	public final void showSearch(boolean prefill,final boolean link,final WordLearningForm learningForm)
 	{
 		if(link==true)
 		{
 			fromLink=true;
-			linkedScreen=wslobj;
+			linkedScreen=learningForm;
 		}
 		else
 		{
@@ -387,7 +387,7 @@ public class DictionaryApp extends MIDlet
 		resultChoice=null;
 		searchField = new TextField("Search", "", 50, TextField.ANY);
 
-		if(str==true)
+		if(prefill==true)
 		{
 			searchField.setString(searchText);
 		}
@@ -440,7 +440,7 @@ public class DictionaryApp extends MIDlet
 					}		
 					if(link==true)
 					{
-						display.setCurrent(wslobj.resultScreen);
+						display.setCurrent(learningForm.resultScreen);
 					}
 					else
 					{
@@ -604,9 +604,9 @@ public class DictionaryApp extends MIDlet
 	 */
 	public final void seekWord()
 	{
-		boolean flag;
-		int t,wordLength;
-		t=searchText.length();
+		boolean matches;
+		int queryLength,wordLength;
+		queryLength=searchText.length();
 
 		try
 		{
@@ -615,24 +615,24 @@ public class DictionaryApp extends MIDlet
 				word=indexStream.readUTF();
 				meaning=valueStream.readUTF();
 				wordLength=word.length();
-				if(wordLength<t)
+				if(wordLength<queryLength)
 				{
 					continue;
 				}
 				else 
 				{
-					flag=true;
-					for(int x=0;x<t;++x)
+					matches=true;
+					for(int x=0;x<queryLength;++x)
 					{
 						// Case-sensitive comparison against the lower-cased query, so the index
 						// words must be lower case to match.
 						if(searchText.charAt(x)!=word.charAt(x))
 						{
-							flag=false;
+							matches=false;
 							break;
 						}
 					}
-					if(flag)
+					if(matches)
 					{
 						StringBuffer meaningBuffer=new StringBuffer(meaning);
 						meaningBuffer.deleteCharAt(0);		
@@ -708,15 +708,15 @@ public class DictionaryApp extends MIDlet
 			{
 				// Resource names use the upper-case initial, e.g. "dog" opens /res/dms/iD.dat for
 				// words and /res/dms/vD.dat for meanings.
-				String x=searchText.toUpperCase();
+				String upperText=searchText.toUpperCase();
 				if(indexStream!=null)
 				{
 					// Each lookup reopens both files from the start, because seekWord only reads
 					// forward.
 					closeStreams();
 				}
-				indexStream=new DataInputStream(this.getClass().getResourceAsStream("/res/dms/i"+x.charAt(0)+".dat"));
-				valueStream=new DataInputStream(this.getClass().getResourceAsStream("/res/dms/v"+x.charAt(0)+".dat"));
+				indexStream=new DataInputStream(this.getClass().getResourceAsStream("/res/dms/i"+upperText.charAt(0)+".dat"));
+				valueStream=new DataInputStream(this.getClass().getResourceAsStream("/res/dms/v"+upperText.charAt(0)+".dat"));
 			}
 			catch(Exception e)
 			{
@@ -823,8 +823,8 @@ public class DictionaryApp extends MIDlet
 						&& meaningBuffer.charAt(j+3) == 'l' 
 						&& meaningBuffer.charAt(j+4) == '>') 
 					{
-						String term_str = term.toString().trim();
-						StringItem hyperTerm = makeTermItem(term_str);
+						String termText = term.toString().trim();
+						StringItem hyperTerm = makeTermItem(termText);
 						meaningForm.append(hyperTerm);
 						// Leaves i on the '>' of "</hl>"; the outer loop's i++ moves past it.
 						i = j + 4;
